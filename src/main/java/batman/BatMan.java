@@ -66,11 +66,11 @@ public class BatMan extends MIDlet implements CommandListener {
 		
 		Random RND = new Random();		
         //create missile 1
-        int n = (int)(RND.nextFloat() * 10);        
+        int n = 1 + (int)(RND.nextFloat() * 10);        
 		missile1 = new Missile(state, 240, Constants.MISSILE_Y_POSITIONS[n], Constants.JUMP_VELOCITY, 0);
 		gameLoop.addSprite(missile1);
 		//create missile 2
-		n = (int)(RND.nextFloat() * 10);      
+		n = 1 + (int)(RND.nextFloat() * 10);      
 		// Starting 289 pixels behind the first missile keeps the two missiles spaced apart as they
 		// scroll in.
 		missile2 = new Missile(state, 240 +289, Constants.MISSILE_Y_POSITIONS[n], Constants.JUMP_VELOCITY, 0);

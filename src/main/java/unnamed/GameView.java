@@ -68,13 +68,13 @@ class GameView extends GameCanvas {
 	               //reset missiles
 	              Random RND = new Random();
 	              	//reset missile 1
-              		int n = (int)(RND.nextFloat() * 10 );
+              		int n = 1 + (int)(RND.nextFloat() * 10);
               		gameLoop.state.app.missile1.x = 240;
 		            gameLoop.state.app.missile1.y = Constants.MISSILE_Y_POSITIONS[n];
 		            gameLoop.state.app.missile1.scored = true;
 		            
 		            //reset missile 2
-              		n = (int)(RND.nextFloat() * 10 );
+              		n = 1 + (int)(RND.nextFloat() * 10);
               		// Keeps the same 289-pixel gap between missiles as at startup.
               		gameLoop.state.app.missile2.x = 240 + 289;
 		            gameLoop.state.app.missile2.y = Constants.MISSILE_Y_POSITIONS[n];
@@ -150,13 +150,13 @@ class GameView extends GameCanvas {
 	               //reset missiles
 	              Random RND = new Random();	
 		            //reset missile 1
-	          		int n = (int)(RND.nextFloat() * 10 );
+	          		int n = 1 + (int)(RND.nextFloat() * 10);
 	          		gameLoop.state.app.missile1.x = 240;
 	            	gameLoop.state.app.missile1.y = Constants.MISSILE_Y_POSITIONS[n];
 	            	gameLoop.state.app.missile1.scored = true;
 	            
 	            //reset missile 2
-	            	n = (int)(RND.nextFloat() * 10 );
+	            	n = 1 + (int)(RND.nextFloat() * 10);
 	            	gameLoop.state.app.missile2.x = 240 + 289;
 	            	gameLoop.state.app.missile2.y = Constants.MISSILE_Y_POSITIONS[n];
 	            	gameLoop.state.app.missile2.scored = true;

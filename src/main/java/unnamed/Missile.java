@@ -53,7 +53,7 @@ public class Missile extends Sprite implements Drawable {
 				if (x <= -259){
 					x = 240;
 					Random RND = new Random();
-					int n = (int)(RND.nextFloat() * 10);
+					int n = 1 + (int)(RND.nextFloat() * 10);
 					y = Constants.MISSILE_Y_POSITIONS[n];
 					scored = true;
 				}
