@@ -14,9 +14,8 @@ class GameView extends GameCanvas {
 	final GameLoop gameLoop;
 
 	protected GameView(GameLoop gameLoop) {
-		// True suppresses key events for game keys, leaving keyPressed to see only keys the
-		// platform still reports.
-		super(true);
+		// False keeps key events for game keys, which keyPressed acts on.
+		super(false);
 		this.gameLoop = gameLoop;
 		setFullScreenMode(true);
 	}
@@ -28,9 +27,9 @@ class GameView extends GameCanvas {
 	public void keyPressed(int keyCode) {
 		int gameAction = getGameAction(keyCode);
 		
-		// Any of these leaves the menu; KEY_STAR is compared with a game action value here.
+		// Any of these leaves the menu; KEY_STAR is a key code, not a game action.
 		if (gameLoop.state.state == Constants.STATE_MENU){			
-			switch (gameAction){
+			switch (keyCode == Canvas.KEY_STAR ? keyCode : gameAction){
 				case Canvas.UP: {
 					gameLoop.state.state = Constants.STATE_READY;
 					break;
