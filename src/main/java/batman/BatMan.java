@@ -46,6 +46,12 @@ public class BatMan extends MIDlet implements CommandListener {
 		// The loop runs at 20 frames per second, so each frame is budgeted 1000 / 20 = 50 ms.
 		gameLoop = new GameLoop(state, 20);
 		gameLoop.getCanvas().setCommandListener(this);
+		exitCommand = new Command("Exit", Command.EXIT, 1);
+		pauseCommand = new Command("Pause", Command.SCREEN, 1);
+		resumeCommand = new Command("Resume", Command.SCREEN, 1);
+		gameLoop.getCanvas().addCommand(exitCommand);
+		gameLoop.getCanvas().addCommand(pauseCommand);
+		gameLoop.getCanvas().addCommand(resumeCommand);
 		
 		background = new Background(0, 0);
 		// Sprites are drawn in the order they are added, so the background must go first and the
