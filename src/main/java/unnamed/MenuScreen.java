@@ -93,10 +93,11 @@ public class MenuScreen extends Sprite implements Drawable {
 				}
 				g.drawImage(playButton, playX, playY, Graphics.TOP | Graphics.LEFT);	
 				g.drawImage(exitButton, exitX, exitY, Graphics.TOP | Graphics.LEFT);
-				// The best score is raised in memory only; nothing here writes it to storage.
+				// A new best score is raised in memory and written to storage.
 				if (state.app.player.frameCount > state.app.score){
 					newRecordShown = true;
 					state.app.score = state.app.player.frameCount;
+					state.app.storage.writeRecord(String.valueOf(state.app.score));
 				}
 				// Once set, the flag stays on for later frames after score equals frameCount; it
 				// is cleared when a new round starts.

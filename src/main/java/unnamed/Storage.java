@@ -55,6 +55,17 @@ public class Storage {
 		return new String(record, 0, numBytes);
 	 }
 	
+	public void writeRecord(String str) {
+		byte[] record = str.getBytes();
+		try{
+			// Added as a new record, so readRecord, which returns the last, reads it back.
+			store.addRecord(record, 0, record.length);
+		}
+		catch (Exception e) {
+			logError(e.toString());
+		}
+	}
+	
 	private void logError(String msg) {
         System.err.println("Msg: " + msg);
     }
