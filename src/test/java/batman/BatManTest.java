@@ -108,6 +108,12 @@ public class BatManTest {
 		app.missile2.x = 3000;
 	}
 
+	/** Puts the first missile on the standing player, which it hits on the next frame. */
+	void missileOnPlayer() {
+		app.missile1.y = app.player.y;
+		app.missile1.x = app.player.x;
+	}
+
 	void waitForDeathDone() {
 		waitFor("the death effect to end", () -> game.state == Constants.STATE_DEAD && app.player.deathDone);
 	}
@@ -174,7 +180,7 @@ public class BatManTest {
 	@Test
 	public void missilePassingThePlayerScoresOnce() {
 		startRound();
-		app.missile2.x = 3000;
+		missilesAway();
 		app.missile1.y = 300;
 		app.missile1.x = 0;
 		jump(() -> tap(100, 100));
@@ -204,8 +210,7 @@ public class BatManTest {
 		app.score = 5;
 		startRound();
 		app.player.frameCount = 2;
-		app.missile1.y = app.player.y + 10;
-		app.missile1.x = app.player.x;
+		missileOnPlayer();
 		waitFor("the death", () -> game.state == Constants.STATE_DEAD);
 		assertEquals(Constants.DEATH_EXPLOSION, app.player.deathType);
 		waitForDeathDone();
@@ -218,8 +223,7 @@ public class BatManTest {
 	@Test
 	public void gameOverPlayWaitsForTheEffectThenExitEnds() {
 		startRound();
-		app.missile1.y = app.player.y;
-		app.missile1.x = app.player.x;
+		missileOnPlayer();
 		waitFor("the death", () -> game.state == Constants.STATE_DEAD);
 		tapPlay();
 		assertEquals(Constants.STATE_DEAD, game.state);
@@ -228,8 +232,7 @@ public class BatManTest {
 		assertEquals(Constants.STATE_READY, game.state);
 
 		tap(100, 100);
-		app.missile1.y = app.player.y;
-		app.missile1.x = app.player.x;
+		missileOnPlayer();
 		waitForDeathDone();
 		display.pointerPressed(app.overlay.exitX + 5, app.overlay.exitY + 5);
 		waitFor("the end", () -> MIDletBridge.getCurrentMIDlet() != app);
