@@ -56,5 +56,8 @@ public class Fence extends Sprite implements Drawable {
 			}						
 			g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
 		}
+		else if(state.state == Constants.STATE_DEAD){
+			g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
+		}
 	}
 }

@@ -19,6 +19,9 @@ public class Storage {
 	}
 	
 	public boolean hasRecords() throws RecordStoreNotOpenException {
+		if (store == null){
+			throw new RecordStoreNotOpenException();
+		}
 		if (store.getNumRecords() == 0){
 			return false;
 		}
@@ -29,7 +32,7 @@ public class Storage {
 		
 	public void openStore() {
         try {
-            // Creates the store if absent; on failure store stays null and later calls throw.
+            // Creates the store if absent; on failure store stays null and hasRecords reports it.
             store = RecordStore.openRecordStore("db_batman", true);
         } catch(Exception e) {
             logError(e.toString());
