@@ -97,7 +97,7 @@ public class BatMan extends MIDlet implements CommandListener {
 	
 	protected void startApp() {
 		display.setCurrent(gameLoop.getCanvas());
-		gameLoop.start2();
+		gameLoop.start();
 	}
 	
 	protected void pauseApp() {

@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Runs drawing on its own thread at a fixed frame rate over an ordered list of sprites.
@@ -18,11 +17,11 @@ public class GameLoop implements Runnable {
 	private Vector sprites = new Vector();
 	private int fps;
 	private boolean paused;
-	private boolean running;
+	private boolean stopped;
 
 	public GameLoop(GameState state, int fps) {
 		this.state = state;
-		running = true;
+		stopped = true;
 		this.fps = fps;
 	}
 
@@ -30,9 +29,9 @@ public class GameLoop implements Runnable {
 		return canvas;
 	}
 	
-	public void start2() {
+	public void start() {
 		// Only starts if no loop is running; run() clears the flag while active.
-		if (running) { 
+		if (stopped) { 
 			new Thread(this).start();
 		}
 	}
@@ -70,7 +69,7 @@ public class GameLoop implements Runnable {
 		g.setClip(0, 0, g.getClipWidth(), g.getClipHeight());
 		g.fillRect(0, 0, g.getClipWidth(), g.getClipHeight());				
 		//handle input
-		int states = ((GameCanvas) canvas).getKeyStates();
+		int states = canvas.getKeyStates();
 		state.onInput(states, canvas.getWidth(), canvas.getHeight());
 		//draw sprites
 		Enumeration e = sprites.elements();
@@ -86,9 +85,9 @@ public class GameLoop implements Runnable {
 	}
 
 	public void run() {
-		// running is false while the thread loops, so start2 will not launch a second one.
-		running = false;
-		while (!running) {
+		// stopped is false while the thread loops, so start will not launch a second one.
+		stopped = false;
+		while (!stopped) {
 			try {				
 				synchronized (this) {
 					if (paused){ 
@@ -99,7 +98,7 @@ public class GameLoop implements Runnable {
 				long startTime = System.currentTimeMillis();
 				//update graphics
 				renderFrame(graphics);
-				((GameCanvas) canvas).flushGraphics();
+				canvas.flushGraphics();
 				//update timers
 				long deltaTime = System.currentTimeMillis() - startTime;
 				// At 20 fps a frame taking 30 ms sleeps 20 ms; frames over 50 ms do not sleep.
@@ -113,6 +112,6 @@ public class GameLoop implements Runnable {
 			}
 		}
 		//done
-		running = true;
+		stopped = true;
 	}
 }
