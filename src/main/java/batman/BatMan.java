@@ -38,7 +38,7 @@ public class BatMan extends MIDlet implements CommandListener {
 	public Missile missile1;
 	public Missile missile2;
 	
-	public int score;
+	public int bestScore;
 	public Storage storage; 
 	
 	public BatMan() throws RecordStoreNotOpenException {
@@ -86,11 +86,11 @@ public class BatMan extends MIDlet implements CommandListener {
 		if(storage.hasRecords()){			
 			// The stored record holds the best score as decimal text; parseInt throws on anything
 			// else.
-			score = Integer.parseInt(storage.readRecord());
+			bestScore = Integer.parseInt(storage.readRecord());
 			System.out.println("Doc tu csdl");			
 		}		
 		else{
-			score = 0 ;
+			bestScore = 0 ;
 			System.out.println("Khoi dau");
 		}		
 	} 

@@ -63,7 +63,7 @@ class GameView extends GameCanvas {
 		          gameLoop.state.app.player.dy = 0;
 		          gameLoop.state.app.player.standing=true;       
 	              gameLoop.state.app.player.deathType = Constants.DEATH_EXPLOSION;
-	              gameLoop.state.app.player.frameCount = 0;
+	              gameLoop.state.app.player.score = 0;
 	               //reset missiles
 	              Random RND = new Random();
 	              	//reset missile 1
@@ -145,7 +145,7 @@ class GameView extends GameCanvas {
 		          gameLoop.state.app.player.dy = 0;
 		          gameLoop.state.app.player.standing=true;       
 	              gameLoop.state.app.player.deathType = Constants.DEATH_EXPLOSION;
-	              gameLoop.state.app.player.frameCount = 0;
+	              gameLoop.state.app.player.score = 0;
 	               //reset missiles
 	              Random RND = new Random();	
 		            //reset missile 1

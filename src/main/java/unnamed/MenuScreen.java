@@ -65,8 +65,8 @@ public class MenuScreen extends Sprite implements Drawable {
 			g.drawImage(helpImage, helpX, helpY, Graphics.TOP | Graphics.LEFT);			
 		}
 		else if(state.state == Constants.STATE_PLAYING){
-			// During play, the player's frameCount is the shown score.
-			g.drawString(String.valueOf(state.app.player.frameCount), 118, 18, Graphics.TOP | Graphics.HCENTER);
+			// During play, the player's score is shown at the top.
+			g.drawString(String.valueOf(state.app.player.score), 118, 18, Graphics.TOP | Graphics.HCENTER);
 		}
 		else{
 			// Results and buttons appear only after the death animation ends; the pointer handler
@@ -74,17 +74,17 @@ public class MenuScreen extends Sprite implements Drawable {
 			if(state.app.player.deathDone){					
 				// Thresholds are checked highest first, so a score of 20 or more picks the first
 				// image.
-				if (state.app.player.frameCount >= 20){										
+				if (state.app.player.score >= 20){										
 					// The image is reloaded from the resource on every frame while the game-over
 					// screen is shown.
 					medalImage = Image.createImage("/gameoverwithmedal.png");
 					g.drawImage(medalImage, medalX, medalY, Graphics.TOP | Graphics.LEFT);		
 				}
-				else if (state.app.player.frameCount >= 15){
+				else if (state.app.player.score >= 15){
 					medalImage = Image.createImage("/gameoverwithmedal1.png");
 					g.drawImage(medalImage, medalX, medalY, Graphics.TOP | Graphics.LEFT);		
 				}
-				else if (state.app.player.frameCount >= 10){
+				else if (state.app.player.score >= 10){
 					medalImage = Image.createImage("/gameoverwithmedal2.png");
 					g.drawImage(medalImage, medalX, medalY, Graphics.TOP | Graphics.LEFT);		
 				}
@@ -94,20 +94,20 @@ public class MenuScreen extends Sprite implements Drawable {
 				g.drawImage(playButton, playX, playY, Graphics.TOP | Graphics.LEFT);	
 				g.drawImage(exitButton, exitX, exitY, Graphics.TOP | Graphics.LEFT);
 				// A new best score is raised in memory and written to storage.
-				if (state.app.player.frameCount > state.app.score){
+				if (state.app.player.score > state.app.bestScore){
 					newRecordShown = true;
-					state.app.score = state.app.player.frameCount;
-					state.app.storage.writeRecord(String.valueOf(state.app.score));
+					state.app.bestScore = state.app.player.score;
+					state.app.storage.writeRecord(String.valueOf(state.app.bestScore));
 				}
-				// Once set, the flag stays on for later frames after score equals frameCount; it
+				// Once set, the flag stays on for later frames after bestScore equals score; it
 				// is cleared when a new round starts.
 				if(newRecordShown){
 					g.drawImage(newRecordImage, newRecordX, newRecordY, Graphics.TOP | Graphics.LEFT);	
 				}			
 				
 				g.setColor(0x0FFF);   
-	            g.drawString(String.valueOf(state.app.player.frameCount), 187, 95, Graphics.TOP | Graphics.HCENTER);
-	            g.drawString(String.valueOf(state.app.score), 187, 128, Graphics.TOP | Graphics.HCENTER);	           
+	            g.drawString(String.valueOf(state.app.player.score), 187, 95, Graphics.TOP | Graphics.HCENTER);
+	            g.drawString(String.valueOf(state.app.bestScore), 187, 128, Graphics.TOP | Graphics.HCENTER);	           
 			}						
 		} 
 	}	

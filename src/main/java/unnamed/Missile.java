@@ -63,7 +63,7 @@ public class Missile extends Sprite implements Drawable {
 			// until the next wrap.
 			if ((x + image.getWidth()) <= state.app.player.x){
 				if (scored == true){
-					state.app.player.frameCount ++; //cap nhat diem
+					state.app.player.score ++; //cap nhat diem
 				}
 				scored = false;
 			}

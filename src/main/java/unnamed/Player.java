@@ -16,7 +16,7 @@ public class Player extends Sprite implements Drawable {
 	private Image deathImage;
 	private int deathFrame;
 	public boolean deathDone;
-	public int frameCount;
+	public int score;
 		
 	public Player(GameState game, int x, int y, int dx, int dy) {
 		this.x = x;
@@ -32,7 +32,7 @@ public class Player extends Sprite implements Drawable {
 		deathType = Constants.DEATH_EXPLOSION;
 		deathFrame = 1;
 		deathDone = false;
-		frameCount = 0;
+		score = 0;
 		
 		try {
 			image = Image.createImage("/Batman1.png");						

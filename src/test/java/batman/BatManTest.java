@@ -133,7 +133,7 @@ public class BatManTest {
 		assertSame(app, MIDletBridge.getCurrentMIDlet());
 		assertTrue(display.getCurrent().isShown());
 		assertEquals(Constants.STATE_MENU, game.state);
-		assertEquals(0, app.score);
+		assertEquals(0, app.bestScore);
 		assertFalse(app.storage.hasRecords());
 	}
 
@@ -150,7 +150,7 @@ public class BatManTest {
 	public void tapOnHelpStartsAResetRound() {
 		tapPlay();
 		app.player.y = 250;
-		app.player.frameCount = 7;
+		app.player.score = 7;
 		app.player.standing = false;
 		app.missile1.x = 12;
 		app.missile2.x = 34;
@@ -159,7 +159,7 @@ public class BatManTest {
 		assertEquals(Constants.STATE_PLAYING, game.state);
 		assertEquals(30, app.player.x);
 		assertEquals(80, app.player.y);
-		assertEquals(0, app.player.frameCount);
+		assertEquals(0, app.player.score);
 		assertTrue(app.player.standing);
 		assertEquals(240, app.missile1.x);
 		assertEquals(240 + 289, app.missile2.x);
@@ -184,21 +184,21 @@ public class BatManTest {
 		app.missile1.y = 300;
 		app.missile1.x = 0;
 		jump(() -> tap(100, 100));
-		waitFor("a point", () -> app.player.frameCount == 1);
+		waitFor("a point", () -> app.player.score == 1);
 		sleep(300);
-		assertEquals(1, app.player.frameCount);
+		assertEquals(1, app.player.score);
 	}
 
 	@Test
 	public void fenceKillsWithBloodAndANewBestIsKeptAndStored() throws Exception {
 		startRound();
 		missilesAway();
-		app.player.frameCount = 3;
+		app.player.score = 3;
 		jump(() -> tap(100, 100));
 		waitFor("the death", () -> game.state == Constants.STATE_DEAD);
 		assertEquals(Constants.DEATH_BLOOD, app.player.deathType);
 		waitForDeathDone();
-		waitFor("the best score", () -> app.score == 3);
+		waitFor("the best score", () -> app.bestScore == 3);
 		assertTrue(app.overlay.newRecordShown);
 		// The start reads the best score back this way.
 		assertTrue(app.storage.hasRecords());
@@ -207,15 +207,15 @@ public class BatManTest {
 
 	@Test
 	public void missileKillsWithAnExplosionAndALowerScoreKeepsTheBest() throws Exception {
-		app.score = 5;
+		app.bestScore = 5;
 		startRound();
-		app.player.frameCount = 2;
+		app.player.score = 2;
 		missileOnPlayer();
 		waitFor("the death", () -> game.state == Constants.STATE_DEAD);
 		assertEquals(Constants.DEATH_EXPLOSION, app.player.deathType);
 		waitForDeathDone();
 		sleep(200);
-		assertEquals(5, app.score);
+		assertEquals(5, app.bestScore);
 		assertFalse(app.overlay.newRecordShown);
 		assertFalse(app.storage.hasRecords());
 	}
