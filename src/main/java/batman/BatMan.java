@@ -64,7 +64,7 @@ public class BatMan extends MIDlet implements CommandListener {
 		leftFence = new Fence (state, 0, 270, Constants.FENCE_SPEED, 0);
 		gameLoop.addSprite(leftFence);
 		
-		rightFence = new Fence (state, 176 +64, 270, Constants.FENCE_SPEED, 0);
+		rightFence = new Fence (state, 240, 270, Constants.FENCE_SPEED, 0);
 		gameLoop.addSprite(rightFence);
 		
 		overlay = new MenuScreen(state);										
@@ -73,13 +73,13 @@ public class BatMan extends MIDlet implements CommandListener {
 		Random RND = new Random();		
         //create missile 1
         int n = 1 + (int)(RND.nextFloat() * 10);        
-		missile1 = new Missile(state, 240, Constants.MISSILE_Y_POSITIONS[n], Constants.JUMP_VELOCITY, 0);
+		missile1 = new Missile(state, 240, Constants.MISSILE_Y_POSITIONS[n], Constants.MISSILE_SPEED, 0);
 		gameLoop.addSprite(missile1);
 		//create missile 2
 		n = 1 + (int)(RND.nextFloat() * 10);      
 		// Starting 289 pixels behind the first missile keeps the two missiles spaced apart as they
 		// scroll in.
-		missile2 = new Missile(state, 240 +289, Constants.MISSILE_Y_POSITIONS[n], Constants.JUMP_VELOCITY, 0);
+		missile2 = new Missile(state, 240 +289, Constants.MISSILE_Y_POSITIONS[n], Constants.MISSILE_SPEED, 0);
 		gameLoop.addSprite(missile2);
 		
 		storage = new Storage(this);

@@ -12,7 +12,7 @@ public class Constants {
 	//physics
 	public static int FALL_SPEED = 10;					// maximum fall (pixels per frame)
 	public static int FENCE_SPEED = -5;					// fence velocity (pixels per frame)
-	public static int JUMP_VELOCITY = -10;				// missile velocity (pixels per frame)
+	public static int MISSILE_SPEED = -10;				// missile velocity (pixels per frame)
 	public static int GRAVITY = 10;
 	public static int JUMP_HEIGHT = 80;					// pixels
 	
